@@ -1,0 +1,3 @@
+package com.prirara.java_bean;
+
+public class Home_List1 {}
