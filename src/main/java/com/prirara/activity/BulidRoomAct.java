@@ -36,7 +36,7 @@ public class BulidRoomAct extends KJActivity {
     @BindView(id = R.id.ed_roomtitle)
     private EditText ed_roomtitle;
     @BindView(id = R.id.btn_sure, click = true)
-    private BindView btn_sure;
+    private Button btn_sure;
     @BindView(id = R.id.ed_psd)
     private EditText ed_psd;
     @BindView(click = true, id = R.id.img_up)

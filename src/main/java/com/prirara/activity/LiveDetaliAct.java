@@ -309,7 +309,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
                     intent.putExtra("num",""+num);
                     intent.putExtra("title",classTitle);
                     intent.putExtra("time",time);
-                    intent.putExtra("course_state",course_state);
+                    intent.putExtra("course_state",""+course_state);
                     LiveDetaliAct.this.startActivity(intent);
                 } else {
                    ViewInject.toast(LiveDetaliAct.this,"密码不正确");
@@ -354,6 +354,10 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
                     break;
                 }
                 if (isSubscribe == 1) {
+                    if (!TextUtils.isEmpty(course_password)) {
+                        showDialog();
+                        break;
+                    }
                     Intent intent = new Intent(LiveDetaliAct.this, LiveListAct.class);
                     if (isGuest) {
                         if (coursedetailcount%20==0) {

@@ -17,9 +17,14 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.common.QueuedWork;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class LiveApplication extends Application {
     public static LiveApplication mContext;
@@ -36,6 +41,14 @@ public class LiveApplication extends Application {
         PlatformConfig.setWeixin("WX_APP_ID_PLACEHOLDER", "WX_APP_SECRET_PLACEHOLDER");
     }
 
+
+    /**
+     * The server that every request goes to, whatever host its URL names (path and query are kept):
+     * the setting "server.url", this machine by default.
+     */
+    public static String serverUrl() {
+        return System.getProperty("server.url", "http://127.0.0.1:9000");
+    }
 
     public static LiveApplication getInstance() {
         return mContext;
@@ -68,10 +81,20 @@ public class LiveApplication extends Application {
 
     public void getokhttp() {
         // Both timeouts are 3000 ms. initClient makes this the client that OkHttpUtils requests
-        // use.
+        // use; its interceptor sends each of them to serverUrl().
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(3000L, TimeUnit.MILLISECONDS)
                 .readTimeout(3000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        HttpUrl server = HttpUrl.get(serverUrl());
+                        Request request = chain.request();
+                        HttpUrl url = request.url().newBuilder().scheme(server.scheme())
+                                .host(server.host()).port(server.port()).build();
+                        return chain.proceed(request.newBuilder().url(url).build());
+                    }
+                })
                 .build();
         OkHttpUtils.initClient(okHttpClient);
     }

@@ -1,0 +1,14 @@
+package com.prirara.component;
+
+import android.view.View;
+
+/**
+ * findViewById without a cast at the caller
+ */
+public class V {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T f(View v, int id) {
+        return (T) v.findViewById(id);
+    }
+}

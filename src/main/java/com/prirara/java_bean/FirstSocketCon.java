@@ -1,0 +1,61 @@
+package com.prirara.java_bean;
+
+public class FirstSocketCon {
+    private boolean success;
+    private String msg;
+    private ObjBean obj;
+    private String code;
+    private Object attributes;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public ObjBean getObj() {
+        return obj;
+    }
+
+    public void setObj(ObjBean obj) {
+        this.obj = obj;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public Object getAttributes() {
+        return attributes;
+    }
+
+    public void setAttributes(Object attributes) {
+        this.attributes = attributes;
+    }
+
+    public static class ObjBean {
+        private int linecount;
+
+        public int getLinecount() {
+            return linecount;
+        }
+
+        public void setLinecount(int linecount) {
+            this.linecount = linecount;
+        }
+    }
+}
