@@ -56,6 +56,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Waits until no request of the app's HTTP client is running and its answers reached the main thread
+     * (not while a chat socket is open: it counts as running).
+     */
+    public static void waitForAnswers() throws Exception {
+        waitFor(() -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher()
+                .runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
