@@ -96,6 +96,8 @@ public class Room_ListAdapter extends Base_Z_Adapter {
                             holder.tv_close.setVisibility(View.GONE);
                             holder.tv_delete.setText("删除");
                             holder.tv_delete.setBackgroundResource(R.drawable.red_shap);
+                            item.setCourse_state(0);
+                            notifyDataSetChanged();
                         } else {
                             ViewInject.toast(closelive.getMsg());
                         }
