@@ -36,6 +36,14 @@ public abstract class AppTestBase {
         System.setProperty("server.url", server.url());
     }
 
+    /** Robolectric gives each test its own storage folders; FileProvider keeps the first test's roots. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @After
     public void stopServer() throws Exception {
         server.shutdown();

@@ -305,6 +305,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
                 if (psd.equals(course_password)) {
                     Intent intent = new Intent(LiveDetaliAct.this, LiveListAct.class);
                     intent.putExtra("course_id",course_id);
+                    intent.putExtra("course_user_id",courseUserInfo.getCourse_create_userid());
                     intent.putExtra("user",userName);
                     intent.putExtra("num",""+num);
                     intent.putExtra("title",classTitle);

@@ -208,7 +208,7 @@ public class RewardDialog implements View.OnClickListener{
         map.put("order_amount", order_amount);
         map.put("order_course_id", course_id);
         map.put("order_course_name", title);
-        map.put("course_user_id", user_id);
+        map.put("course_user_id", userid);
         map.put("course_user_name", user_name);
         map.put("order_type", "2");
 
