@@ -31,17 +31,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                 .url(url)
                 .params(params)
                 .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        callBack.onError(e.getMessage());
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        callBack.onResponse(response);
-                    }
-                });
+                .execute(answer(callBack));
     }
 
     @Override
@@ -50,17 +40,21 @@ public class UpdateAppHttpUtil implements HttpManager {
                 .url(url)
                 .params(params)
                 .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        callBack.onError(e.getMessage());
-                    }
+                .execute(answer(callBack));
+    }
 
-                    @Override
-                    public void onResponse(String response, int id) {
-                        callBack.onResponse(response);
-                    }
-                });
+    private static StringCallback answer(final Callback callBack) {
+        return new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                callBack.onError(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                callBack.onResponse(response);
+            }
+        };
     }
 
     /**
