@@ -217,13 +217,18 @@ public class RoomTest extends AppTestBase {
         ListView list = room.findViewById(R.id.lv_myroom);
         waitFor(() -> list.getCount() == 1);
         assertEquals("课程列表(1)", text(room, R.id.tv_listnum));
+        open(LiveDetaliAct.class, new Intent().putExtra("course_id", "1"));
+        waitForAnswers();
+        assertEquals(1, server.getCourses().get("1").get("course_times")); // one opening, one view
     }
 
     @Test
     public void editCourseFromTheDetailScreen() throws Exception {
         signUp("张三", "13800000001", "abc123");
         String id = makeCourse(token(), "新零售课", "4", "", "");
-        LiveDetaliAct detail = open(LiveDetaliAct.class, new Intent().putExtra("course_id", id));
+        ActivityController<LiveDetaliAct> detailScreen = Robolectric.buildActivity(LiveDetaliAct.class,
+                new Intent().putExtra("course_id", id)).setup();
+        LiveDetaliAct detail = detailScreen.get();
         waitFor(() -> "新零售课".equals(text(detail, R.id.tv_liveTitle)));
         click(detail, R.id.tv_gohome);
         BuildClassAct form = open(BuildClassAct.class, started(detail));
@@ -237,6 +242,11 @@ public class RoomTest extends AppTestBase {
         assertEquals(4, c.get("course_type"));
         assertEquals(server.url() + "/data/banner1.png", c.get("course_image"));
         assertEquals(time("2026-12-20 19:30"), c.get("course_start_time"));
+        detailScreen.pause().resume();
+        waitFor(() -> "新零售二讲".equals(text(detail, R.id.tv_liveTitle)));
+        detailScreen.pause().resume(); // refreshed once after the edit, not on each return
+        waitForAnswers();
+        assertEquals(2, c.get("course_times"));
     }
 
     @Test
@@ -270,8 +280,8 @@ public class RoomTest extends AppTestBase {
     @Test
     public void myRoomShowsRoomAndCoursesEndsDeletesAndOpens() throws Exception {
         signUp("张三", "13800000001", "abc123");
-        String running = makeCourse(token(), "直播中", "4", "", ""); // course "1": the data file gives it a reward
-        String later = makeCourse(token(), "下周课", "2", "9.9", "");
+        String later = makeCourse(token(), "下周课", "2", "9.9", ""); // course "1": the data file gives it a reward
+        String running = makeCourse(token(), "直播中", "4", "", "");
         startedAlready(running);
         open(LiveDetaliAct.class, new Intent().putExtra("course_id", running));
         waitForAnswers();
@@ -283,21 +293,22 @@ public class RoomTest extends AppTestBase {
         assertEquals("1", text(room, R.id.tv_times));
         assertEquals("¥ 6.66", text(room, R.id.tv_money));
         assertEquals("课程列表(2)", text(room, R.id.tv_listnum));
-        View first = list.getChildAt(0);
-        assertEquals("下周课", text(first, R.id.tv_name));
-        assertEquals("1次学习", text(list.getChildAt(1), R.id.tv_num));
-        assertEquals("进行中", text(list.getChildAt(1), R.id.tv_delete));
+        assertEquals("下周课", text(list.getChildAt(1), R.id.tv_name));
+        assertEquals("1次学习", text(list.getChildAt(0), R.id.tv_num));
+        assertEquals("进行中", text(list.getChildAt(0), R.id.tv_delete));
 
-        click(list.getChildAt(1), R.id.tv_close);
+        click(list.getChildAt(0), R.id.tv_close);
         waitForAnswers();
         assertEquals(0, server.getCourses().get(running).get("course_state"));
-        assertEquals("删除", text(list.getChildAt(1), R.id.tv_delete));
-        click(list.getChildAt(1), R.id.tv_delete);
+        assertEquals("删除", text(list.getChildAt(0), R.id.tv_delete));
+        click(list.getChildAt(0), R.id.tv_delete);
         waitFor(() -> list.getCount() == 1);
         assertEquals("删除成功", toast());
         assertNull(server.getCourses().get(running));
 
-        list.performItemClick(first, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下周课", text(list.getChildAt(0), R.id.tv_name));
+        list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(LiveDetaliAct.class.getName(), started(room).getComponent().getClassName());
         assertEquals(later, started(room).getStringExtra("course_id"));
     }

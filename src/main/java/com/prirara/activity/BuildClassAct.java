@@ -246,7 +246,7 @@ public class BuildClassAct extends KJActivity {
                         if (bulidClass.getCode().equals("C00000")) {
                             loadingDialog.hideDialog();
                             LiveApplication.getInstance().isBuild = true;
-                            LiveApplication.getInstance().isEdit = true;
+                            LiveApplication.getInstance().isEdit = course_id != null;
                             MyLog.i("成功", LiveApplication.getInstance().isBuild + "");
                             ViewInject.toast(BuildClassAct.this, "操作成功");
                             finish();

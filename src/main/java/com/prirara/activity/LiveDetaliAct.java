@@ -230,6 +230,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
         super.onResume();
         if (LiveApplication.getInstance().isEdit==true) {
             getData();
+            LiveApplication.getInstance().isEdit = false;
         }
     }
     public void initWidget(){

@@ -93,7 +93,7 @@ public class MyRoomAct extends KJActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                RoomList.AttributesBean.CoursesListBean coursesListBean = coursesList.get(position);
+                RoomList.AttributesBean.CoursesListBean coursesListBean = (RoomList.AttributesBean.CoursesListBean) adapterView.getItemAtPosition(position);
                 Intent intent = new Intent(MyRoomAct.this, LiveDetaliAct.class);
 
                 intent.putExtra("course_id", coursesListBean.getCourse_id());
