@@ -103,9 +103,6 @@ public class AccountTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // 60 s with the frames' drift
         assertEquals("获取验证码", yzm.getText().toString());
         assertTrue(yzm.isEnabled());
-        type(reg, R.id.edit_sms, code.equals("000000") ? "111111" : "000000");
-        click(reg, R.id.btn_register, "验证码输入错误");
-        type(reg, R.id.edit_sms, code);
         click(reg, R.id.btn_register, "请输入用户名");
         type(reg, R.id.edit_username, "李四");
         click(reg, R.id.btn_register, "请输入密码");
@@ -117,6 +114,15 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.edit_paswd, "abcd1234");
         type(reg, R.id.edit_paswd_sure, "abcd12345");
         click(reg, R.id.btn_register, "密码不一致,请重新输入");
+        type(reg, R.id.edit_paswd_sure, "abcd1234");
+        type(reg, R.id.edit_sms, code.equals("000000") ? "111111" : "000000");
+        reg.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> "验证码输入错误".equals(toast()));
+        type(reg, R.id.edit_sms, code); // the server checks it against the phone it was sent to
+        type(reg, R.id.edit_tel, "13800000003");
+        reg.findViewById(R.id.btn_register).performClick();
+        waitForAnswers();
+        assertEquals("验证码输入错误", toast());
         assertTrue(server.getUsers().isEmpty());
     }
 
@@ -143,14 +149,20 @@ public class AccountTest extends AppTestBase {
         click(find, R.id.btn_yzm, "请输入正确的手机号");
         click(find, R.id.btn_sure, "验证码不能为空");
         String code = askCode(find, PHONE);
-        type(find, R.id.edit_sms, code.equals("000000") ? "111111" : "000000");
-        click(find, R.id.btn_sure, "验证码输入错误");
-        type(find, R.id.edit_sms, code);
         click(find, R.id.btn_sure, "密码不能为空");
         type(find, R.id.edit_paswd, "newpass99");
         click(find, R.id.btn_sure, "请再次输入密码");
         type(find, R.id.edit_paswd_sure, "newpass98");
         click(find, R.id.btn_sure, "两次密码输入不一致");
+        type(find, R.id.edit_paswd_sure, "newpass99");
+        type(find, R.id.edit_sms, code.equals("000000") ? "111111" : "000000");
+        find.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> "验证码输入错误".equals(toast()));
+        askCode(find, "13800000003"); // a code sent to another phone doesn't reset this one
+        type(find, R.id.edit_tel, PHONE);
+        find.findViewById(R.id.btn_sure).performClick();
+        waitForAnswers();
+        assertEquals("验证码输入错误", toast());
         assertEquals(MD5.encryptMD5("abcd1234"), user(PHONE).get("user_password"));
     }
 
@@ -159,6 +171,9 @@ public class AccountTest extends AppTestBase {
         signUp("李四", PHONE, "abcd1234");
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         Modify_psd_Act modify = open(set, R.id.modify_layout, Modify_psd_Act.class);
+        Modify_psd_Act other = Robolectric.buildActivity(Modify_psd_Act.class).setup().get();
+        other.findViewById(R.id.left_image).performClick();
+        assertTrue(other.isFinishing());
         type(modify, R.id.ed_oldpsd, "abcd9999");
         type(modify, R.id.ed_newpsd, "newpass99");
         type(modify, R.id.ed_surepsd, "newpass99");
@@ -186,7 +201,9 @@ public class AccountTest extends AppTestBase {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        waitForAnswers(); // the upload's answer
+        assertFalse(edit.findViewById(R.id.btn_upinfo).isEnabled()); // no save before the upload's answer
+        waitForAnswers();
+        assertTrue(edit.findViewById(R.id.btn_upinfo).isEnabled());
         type(edit, R.id.ed_name, "王五");
         type(edit, R.id.tv_tel, "13900000003");
         edit.findViewById(R.id.btn_upinfo).performClick();

@@ -86,7 +86,7 @@ public abstract class AppTestBase {
     /** Makes an account through the app's API, as the register screen does. */
     public void register(String name, String phone, String password) throws Exception {
         final boolean[] done = {false};
-        API.getRegister(name, phone, MD5.encryptMD5(password), new Okhttp.Objectcallback() {
+        Okhttp.Objectcallback answered = new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String body) {
                 done[0] = true;
@@ -96,7 +96,11 @@ public abstract class AppTestBase {
             public void onFalia(int code, String message) {
                 throw new AssertionError(message);
             }
-        });
+        };
+        API.getSms(phone, answered);
+        waitFor(() -> done[0]);
+        done[0] = false;
+        API.getRegister(name, phone, MD5.encryptMD5(password), server.getSmsCode(phone), answered);
         waitFor(() -> done[0]);
     }
 

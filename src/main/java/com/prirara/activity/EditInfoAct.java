@@ -204,6 +204,7 @@ public class EditInfoAct extends AppCompatActivity implements View.OnClickListen
         String url = "http://3g.upload-service.example:9000/upload/fileUpload.shtml";
         File file = new File(imagePath);
         Map<String, String> map = new HashMap<String, String>();
+        btn_upinfo.setEnabled(false);
         map.put("childPath", "project");
         map.put("control", "image");
         OkHttpUtils.post().url(url)
@@ -213,11 +214,13 @@ public class EditInfoAct extends AppCompatActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        btn_upinfo.setEnabled(true);
+                        ViewInject.toast(EditInfoAct.this, "网络错误");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        btn_upinfo.setEnabled(true);
                         MyLog.i("请求infoasd", response);
                         if (!TextUtils.isEmpty(response)) {
                             PublicModle publicModle = JSONUtils.parseJSON(response, PublicModle.class);
@@ -268,6 +271,7 @@ public class EditInfoAct extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFalia(int code, String errst) {
+                ViewInject.toast(EditInfoAct.this, "网络错误");
             }
         });
     }

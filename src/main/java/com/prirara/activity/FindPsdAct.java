@@ -41,7 +41,6 @@ public class FindPsdAct extends KJActivity{
     @BindView(click = true,id=R.id.btn_sure) private Button btn_sure;
     @BindView(click = true, id = R.id.layout_back) private LinearLayout layout_back;
     private String tel;
-    private String YZM;
 
     @Override
     public void setRootView() {
@@ -68,12 +67,10 @@ public class FindPsdAct extends KJActivity{
         API.getSms(edit_tel.getText().toString(), new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
-                MyLog.i("info验证码",""+st);
                 Gson gson=new Gson();
                 YZMModle yzmModle=gson.fromJson(st,YZMModle.class);
                 if(yzmModle.getCode().equals("C00000")){
                     ViewInject.toast( "验证码已发送");
-                    YZM=yzmModle.getMsg();
                     getYzmBtn.startRun();
                 }else{
                     ViewInject.toast(yzmModle.getMsg());
@@ -94,6 +91,7 @@ public class FindPsdAct extends KJActivity{
         Map<String,String> map=new HashMap<>();
         map.put("user_phone", phone);
         map.put("user_password", MD5.encryptMD5(psd));
+        map.put("sms_code", edit_sms.getText().toString().trim());
 
         Okhttp.post("http://www.live-service.example:9000/" + API.FIND_PSD, map, new Okhttp.Objectcallback() {
 
@@ -115,6 +113,7 @@ public class FindPsdAct extends KJActivity{
 
             @Override
             public void onFalia(int code, String errst) {
+                ViewInject.toast(FindPsdAct.this, "网络错误");
             }
         });
     }
@@ -133,10 +132,6 @@ public class FindPsdAct extends KJActivity{
                 }
                 if(StringUtils.isEmpty(sms)){
                     ViewInject.toast(this,"验证码不能为空");
-                    return;
-                }
-                if(!sms.equals(YZM)){
-                    ViewInject.toast(this,"验证码输入错误");
                     return;
                 }
                 if(StringUtils.isEmpty(psd)){

@@ -64,6 +64,7 @@ public class Modify_psd_Act extends KJActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.layout_back:
+            case R.id.left_image:
                 finish();
                 break;
             case R.id.btn_sure:
@@ -82,7 +83,7 @@ public class Modify_psd_Act extends KJActivity {
         }
     }
     private void modify_psd() {
-        API.upDataPsd(token.toString(), MD5.encryptMD5(ed_oldpsd.getText().toString()),MD5.encryptMD5(ed_newpsd.getText().toString()), new Okhttp.Objectcallback() {
+        API.upDataPsd(token.toString(), MD5.encryptMD5(oldpsd),MD5.encryptMD5(newpsd), new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 Gson gson = new Gson();
@@ -107,6 +108,7 @@ public class Modify_psd_Act extends KJActivity {
 
             @Override
             public void onFalia(int code, String errst) {
+                ViewInject.toast(Modify_psd_Act.this,"网络错误");
             }
         });
     }

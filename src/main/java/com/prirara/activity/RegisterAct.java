@@ -58,7 +58,6 @@ public class RegisterAct extends KJActivity {
     private Button btn_register;
     @BindView(id = R.id.btn_yzm)
     private TimeButton getYzmBtn;
-    private String YZM;
 
 
     //  密码只能是8~20个字母数字组合
@@ -134,8 +133,6 @@ public class RegisterAct extends KJActivity {
 
         } else if (StringUtils.isEmpty(sms)) {
             ViewInject.toast("请输入验证码");
-        } else if (!sms.equals(YZM)) {
-            ViewInject.toast("验证码输入错误");
         } else if (StringUtils.isEmpty(user_name)) {
             ViewInject.toast("请输入用户名");
         } else if (StringUtils.isEmpty(paswd)) {
@@ -155,7 +152,7 @@ public class RegisterAct extends KJActivity {
 
 
     public void getRegister() {
-        API.getRegister(edit_username.getText().toString(), edit_tel.getText().toString(), MD5.encryptMD5(edit_paswd.getText().toString()), new Okhttp.Objectcallback() {
+        API.getRegister(user_name, tel, MD5.encryptMD5(paswd), sms, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 Gson gson = new Gson();
@@ -172,7 +169,7 @@ public class RegisterAct extends KJActivity {
 
             @Override
             public void onFalia(int code, String errst) {
-
+                ViewInject.toast("网络错误");
             }
         });
     }
@@ -187,7 +184,6 @@ public class RegisterAct extends KJActivity {
                 YZMModle yzmModle = gson1.fromJson(st, YZMModle.class);
                 if (yzmModle.getCode().equals("C00000")) {
                     ViewInject.toast("验证码已发送");
-                    YZM = yzmModle.getMsg();
 
 
                     getYzmBtn.startRun();

@@ -207,7 +207,7 @@ public class Signin_Activity extends AppCompatActivity implements View.OnClickLi
             }
             @Override
             public void onFalia(int code, String errst) {
-
+                Toast.makeText(Signin_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
         });

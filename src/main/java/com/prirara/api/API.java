@@ -30,11 +30,12 @@ public class API {
         Okhttp.post(LOGIN, map, callback);
     }
 
-    public static void getRegister(String name, String phone, String password, Okhttp.Objectcallback callback) {
+    public static void getRegister(String name, String phone, String password, String smsCode, Okhttp.Objectcallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("user_name", name);
         map.put("user_phone", phone);
         map.put("user_password", password);
+        map.put("sms_code", smsCode);
         Okhttp.post(REGISTER, map, callback);
     }
 
