@@ -2,6 +2,7 @@ package com.prirara;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.prirara.activity.MyRoomAct;
 import com.prirara.activity.SetActivity;
 import com.prirara.fragment.XLSFragment;
 import com.prirara.fragment.ZXFragment;
+import com.prirara.java_bean.Home_List;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +33,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.kymjs.kjframe.utils.PreferenceHelper;
@@ -67,6 +75,15 @@ public class HomeTest extends AppTestBase {
         assertEquals("时间:2026-12-20 19:30", text(item, R.id.tv_time));
         assertEquals("张三的直播间", text(item, R.id.tv_user));
         assertEquals("9.9元", text(xlsList.getAdapter().getView(0, null, xlsList), R.id.tv_money));
+        // a row shown again for a course with fewer viewers keeps none of the earlier avatars
+        String pic = server.url() + "/data/banner1.png";
+        ((Home_List.ObjBean) zxList.getAdapter().getItem(0)).setCourse_create_userid(pic + "," + pic);
+        ((Home_List.ObjBean) xlsList.getAdapter().getItem(0)).setCourse_create_userid(pic);
+        View row = zxList.getAdapter().getView(0, null, zxList);
+        ImageView second = row.findViewById(R.id.img_2);
+        waitFor(() -> second.getDrawable() != null);
+        xlsList.getAdapter().getView(0, row, xlsList);
+        assertNull(second.getDrawable());
 
         zxList.performItemClick(item, 0, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -82,6 +99,27 @@ public class HomeTest extends AppTestBase {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
         assertEquals(token, next.getStringExtra("token"));
+    }
+
+    @Test
+    public void mainScreenStandsAFailedBannerAnswer() throws Exception {
+        MockWebServer failing = new MockWebServer();
+        failing.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"success\":false,\"code\":\"E00001\",\"msg\":\"失败\"}");
+            }
+        });
+        failing.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + failing.getPort());
+        try {
+            Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+            waitFor(() -> failing.getRequestCount() >= 4);
+            waitForAnswers();
+            assertEquals(0, ((ListView) main.findViewById(R.id.home_list)).getCount());
+        } finally {
+            failing.shutdown();
+        }
     }
 
     @Test

@@ -153,7 +153,8 @@ public  class HistoryAct extends KJActivity {
 
             @Override
             public void onFalia(int code, String errst) {
-
+                loadingDialog.hideDialog();
+                ViewInject.toast("网络错误");
             }
         });
 

@@ -46,6 +46,8 @@ public class Home_ListAdapter extends Base_Z_Adapter {
         if (!StringUtils.isEmpty(item.getCourse_image())) {
             String newimg = item.getCourse_image().replaceAll("400","200");
             Glide.with(LiveApplication.getInstance()).load(newimg).into(holder.img_home);
+        } else {
+            Glide.clear(holder.img_home);
         }
         holder.tv_name.setText(item.getCourse_title());
         holder.tv_num_weath.setText(item.getCourse_times() + "人观看");
@@ -57,16 +59,24 @@ public class Home_ListAdapter extends Base_Z_Adapter {
 
         if (strs.length > 1 && strs[1] != null) {
             Glide.with(LiveApplication.getInstance()).load(strs[1]).into(holder.img_2);
+        } else {
+            Glide.clear(holder.img_2);
         }
 
         if (strs.length > 2 && strs[2] != null) {
             Glide.with(LiveApplication.getInstance()).load(strs[2]).into(holder.img_3);
+        } else {
+            Glide.clear(holder.img_3);
         }
         if (strs.length > 3 && strs[3] != null) {
             Glide.with(LiveApplication.getInstance()).load(strs[3]).into(holder.img_4);
+        } else {
+            Glide.clear(holder.img_4);
         }
         if (strs.length > 4 && strs[4] != null) {
             Glide.with(LiveApplication.getInstance()).load(strs[4]).into(holder.img_5);
+        } else {
+            Glide.clear(holder.img_5);
         }
         long course_create_time1 = item.getCourse_start_time();
 

@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.kymjs.kjframe.ui.ViewInject;
+
 public class XLSFragment extends Fragment {
     LoadingDialog loadingDialog;
     Home_ListAdapter adapter;
@@ -114,7 +116,8 @@ public class XLSFragment extends Fragment {
 
             @Override
             public void onFalia(int code, String errst) {
-
+                loadingDialog.hideDialog();
+                ViewInject.toast("网络错误");
             }
         });
     }
@@ -127,6 +130,9 @@ public class XLSFragment extends Fragment {
                 loadingDialog.hideDialog();
                 Gson gson=new Gson();
                 HomgBanner homgBanner=gson.fromJson(st,HomgBanner.class);
+                if (homgBanner == null || homgBanner.getAttributes() == null) {
+                    return;
+                }
                 items= homgBanner.getAttributes().getItems();
                 if (items.size()>0) {
                     for (int i = 0; i < items.size(); i++) {
@@ -137,7 +143,7 @@ public class XLSFragment extends Fragment {
             }
             @Override
             public void onFalia(int code, String errst) {
-
+                loadingDialog.hideDialog();
             }
         });
     }

@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.kymjs.kjframe.ui.ViewInject;
+
 public class ZXFragment extends Fragment {
     LoadingDialog loadingDialog;
     Home_ListAdapter adapter;
@@ -115,7 +117,8 @@ public class ZXFragment extends Fragment {
 
             @Override
             public void onFalia(int code, String errst) {
-
+                loadingDialog.hideDialog();
+                ViewInject.toast("网络错误");
             }
         });
     }
@@ -128,6 +131,9 @@ public class ZXFragment extends Fragment {
                 loadingDialog.hideDialog();
                 Gson gson=new Gson();
                 HomgBanner homgBanner=gson.fromJson(st,HomgBanner.class);
+                if (homgBanner == null || homgBanner.getAttributes() == null) {
+                    return;
+                }
                 items= homgBanner.getAttributes().getItems();
                 if (items.size()>0) {
                     for (int i = 0; i < items.size(); i++) {
@@ -138,7 +144,7 @@ public class ZXFragment extends Fragment {
             }
             @Override
             public void onFalia(int code, String errst) {
-
+                loadingDialog.hideDialog();
             }
         });
     }
