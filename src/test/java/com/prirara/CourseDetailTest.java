@@ -1,6 +1,7 @@
 package com.prirara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,12 @@ import com.prirara.activity.InvitationAct;
 import com.prirara.activity.LiveDetaliAct;
 import com.prirara.activity.LiveListAct;
 import com.prirara.activity.PeopleListAct;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.kymjs.kjframe.utils.PreferenceHelper;
@@ -76,6 +81,12 @@ public class CourseDetailTest extends AppTestBase {
         assertEquals("进入直播", text(viewer.findViewById(R.id.tv_go)));
         assertEquals(View.GONE, viewer.findViewById(R.id.invide_layout).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.guanli_layout).getVisibility());
+
+        server.shutdown(); // the detail request fails
+        LiveDetaliAct offline = open(id);
+        assertEquals("网络错误!", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(enter(offline));
     }
 
     @Test
@@ -86,7 +97,16 @@ public class CourseDetailTest extends AppTestBase {
         String locked = makeCourse(maker, "密码课", "2", "", "8888");
         String paid = makeCourse(maker, "付费课", "2", "9.9", "");
 
+        OkHttpClient app = OkHttpUtils.getInstance().getOkHttpClient(); // its purchase status request fails
+        OkHttpUtils.initClient(app.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/getCourse.shtml")) {
+                throw new IOException("down");
+            }
+            return chain.proceed(chain.request());
+        }).build());
         Intent in = enter(open(open)); // the maker posts
+        OkHttpUtils.initClient(app);
+        assertEquals("1", in.getStringExtra("course_user_id"));
         assertEquals(LiveListAct.class.getName(), in.getComponent().getClassName());
         assertEquals("1", in.getStringExtra("page"));
         assertEquals(open, in.getStringExtra("course_id"));

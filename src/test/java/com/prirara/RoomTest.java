@@ -193,13 +193,13 @@ public class RoomTest extends AppTestBase {
         type(form, R.id.ed_detail, "讲新零售");
         click(form, R.id.ed_starttime);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2025, 2, 8);
+        find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2027, 2, 8);
         TimePicker clock = find(picker.getWindow().getDecorView(), TimePicker.class);
         clock.setCurrentHour(9);
         clock.setCurrentMinute(5);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2025-03-08 09:05", text(form, R.id.ed_starttime));
+        assertEquals("2027-03-08 09:05", text(form, R.id.ed_starttime));
         ((MaterialSpinner) form.findViewById(R.id.spinner)).setSelectedIndex(3);
         click(form, R.id.ck_box);
         type(form, R.id.ed_buymoney, "9.9");
@@ -212,7 +212,7 @@ public class RoomTest extends AppTestBase {
         assertEquals(4, c.get("course_type"));
         assertEquals(9.9, c.get("course_price"));
         assertEquals(server.url() + "/files/1", c.get("course_image"));
-        assertEquals(time("2025-03-08 09:05"), c.get("course_start_time"));
+        assertEquals(time("2027-03-08 09:05"), c.get("course_start_time"));
         roomScreen.pause().resume();
         ListView list = room.findViewById(R.id.lv_myroom);
         waitFor(() -> list.getCount() == 1);
@@ -255,6 +255,15 @@ public class RoomTest extends AppTestBase {
         BuildClassAct form = open(BuildClassAct.class, new Intent());
         click(form, R.id.btn_sure);
         assertEquals("请选择课程海报", toast());
+        click(form, R.id.img_up); // an empty picture the server refuses
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
+        empty.createNewFile();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(empty)));
+        waitForAnswers();
+        assertEquals("没有上传文件", toast());
+        click(form, R.id.btn_sure);
+        assertEquals("请选择课程海报", toast());
         click(form, R.id.img_up);
         pickPicture(form);
         waitForAnswers();
@@ -275,6 +284,11 @@ public class RoomTest extends AppTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.layout_edmoney).getVisibility());
         click(form, R.id.ed_psd);
         assertTrue(form.findViewById(R.id.ed_psd).isFocusable());
+        ((TextView) form.findViewById(R.id.ed_starttime)).setText("2027-03-08 09:05");
+        server.shutdown(); // the save fails
+        click(form, R.id.btn_sure);
+        waitFor(() -> "操作失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -296,6 +310,11 @@ public class RoomTest extends AppTestBase {
         assertEquals("下周课", text(list.getChildAt(1), R.id.tv_name));
         assertEquals("1次学习", text(list.getChildAt(0), R.id.tv_num));
         assertEquals("进行中", text(list.getChildAt(0), R.id.tv_delete));
+        View row = list.getAdapter().getView(1, list.getChildAt(0), list); // rows reused the other way round
+        assertEquals("删除", text(row, R.id.tv_delete));
+        click(list.getAdapter().getView(0, row, list), R.id.tv_delete);
+        waitForAnswers();
+        assertEquals(2, server.getCourses().size());
 
         click(list.getChildAt(0), R.id.tv_close);
         waitForAnswers();

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.text.SpannableStringBuilder;
 
+import com.prirara.java_bean.LiveDetail;
+import com.prirara.utils.JSONUtils;
 import com.prirara.utils.MD5;
 import com.prirara.utils.MoneyValueFilter;
 import com.prirara.utils.TimeInterval;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -48,5 +54,15 @@ public class UtilsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void courseDetailWithItsPayloadSerializes() throws Exception {
+        LiveDetail detail = JSONUtils.parseJSON("{\"code\":\"C00000\",\"obj\":{\"course\":{\"course_title\":\"公开课\"},"
+                + "\"courseUserInfo\":{},\"wxUserInfo\":{},\"guest\":[{}]}}", LiveDetail.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(detail);
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("公开课", ((LiveDetail) back).getObj().getCourse().getCourse_title());
     }
 }

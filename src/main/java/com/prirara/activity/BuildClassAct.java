@@ -29,6 +29,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -135,7 +136,7 @@ public class BuildClassAct extends KJActivity {
             case R.id.ed_starttime:
                 DateTimePicker picker = new DateTimePicker(this, 3);
                 picker.setDateRangeStart(2017, 1, 1);
-                picker.setDateRangeEnd(2025, 11, 11);
+                picker.setDateRangeEnd(Calendar.getInstance().get(Calendar.YEAR) + 10, 12, 31);
                 picker.setTimeRangeStart(0, 0);
                 picker.setTimeRangeEnd(23, 59);
                 picker.setWeightEnable(true);
@@ -224,9 +225,9 @@ public class BuildClassAct extends KJActivity {
         Map<String, String> map = new HashMap<>();
         if (course_id != null) {
             map.put("course_id", course_id);
-            map.put("course_start_time", ed_starttime.getText().toString());
+            map.put("course_start_time", ed_starttime.getText().toString() + ":00");
         } else {
-            // The picker yields minutes only, so seconds are appended for a new course
+            // The picker and the shown start time have minutes only, so seconds are appended
             map.put("course_start_time", ed_starttime.getText().toString() + ":00");
         }
         map.put("course_title", ed_name.getText().toString());
@@ -237,7 +238,7 @@ public class BuildClassAct extends KJActivity {
         map.put("course_upperNumber", ed_num.getText().toString());
         map.put("course_password", ed_psd.getText().toString());
         map.put("course_price", ed_buymoney.getText().toString());
-        MyLog.i("map", map.toString());
+        MyLog.i("map", map.keySet().toString());
         Okhttp.get("http://www.api-host.example:9000/courseApi/saveCourse.shtml", map, new
                 Okhttp.Objectcallback() {
                     @Override
@@ -251,12 +252,14 @@ public class BuildClassAct extends KJActivity {
                             ViewInject.toast(BuildClassAct.this, "操作成功");
                             finish();
                         } else {
+                            loadingDialog.hideDialog();
                             ViewInject.toast(BuildClassAct.this, bulidClass.getMsg());
                         }
                     }
 
                     @Override
                     public void onFalia(int code, String errst) {
+                        loadingDialog.hideDialog();
                         ViewInject.toast(BuildClassAct.this, "操作失败");
 
                     }
@@ -322,6 +325,8 @@ public class BuildClassAct extends KJActivity {
                                 MyLog.i("infoasd", class_image);
 
 
+                            } else {
+                                ViewInject.toast(BuildClassAct.this, publicModle.getMsg());
                             }
                         }
 

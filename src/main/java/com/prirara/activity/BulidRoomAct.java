@@ -160,6 +160,10 @@ public class BulidRoomAct extends KJActivity {
                 Okhttp.Objectcallback() {
                     @Override
                     public void onsuccess(String st) {
+                        if (StringUtils.isEmpty(st)) {
+                            Toast.makeText(BulidRoomAct.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         BulidRoom bulidRoom = new Gson().fromJson(st, BulidRoom.class);
                         if (bulidRoom.getCode().equals("C00000")) {
                             Toast.makeText(BulidRoomAct.this, bulidRoom.getMsg(), Toast.LENGTH_SHORT).show();

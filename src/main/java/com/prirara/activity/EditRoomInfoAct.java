@@ -134,7 +134,7 @@ public class EditRoomInfoAct extends KJActivity {
 
             @Override
             public void onFalia(int code, String errst) {
-
+                ViewInject.toast(EditRoomInfoAct.this, "网络错误");
             }
         });
 
@@ -192,7 +192,7 @@ public class EditRoomInfoAct extends KJActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ViewInject.toast(EditRoomInfoAct.this, "连接超时,上传失败,请重新上传");
                     }
 
                     @Override

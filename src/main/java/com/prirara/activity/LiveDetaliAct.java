@@ -200,6 +200,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFalia(int code, String errst) {
+                loadingDialog.hideDialog();
                 ViewInject.toast(LiveDetaliAct.this,"网络错误!");
             }
         });
@@ -306,7 +307,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
                 if (psd.equals(course_password)) {
                     Intent intent = new Intent(LiveDetaliAct.this, LiveListAct.class);
                     intent.putExtra("course_id",course_id);
-                    intent.putExtra("course_user_id",courseUserInfo.getCourse_create_userid());
+                    intent.putExtra("course_user_id",user_id);
                     intent.putExtra("user",userName);
                     intent.putExtra("num",""+num);
                     intent.putExtra("title",classTitle);
@@ -334,6 +335,9 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_go:
+                if (user_id == null) {
+                    break;
+                }
                 boolean isGuest=compareId();
                 if (isGuest){
                     Intent intent = new Intent(LiveDetaliAct.this, LiveListAct.class);
@@ -346,7 +350,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
                         }
                     }
                     intent.putExtra("course_id", course_id);
-                    intent.putExtra("course_user_id",courseUserInfo.getCourse_create_userid());
+                    intent.putExtra("course_user_id",user_id);
                     intent.putExtra("user", userName);
                     intent.putExtra("num", "" + num);
                     intent.putExtra("title", classTitle);
@@ -369,7 +373,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
 
                         }
                     }
-                    intent.putExtra("course_user_id",courseUserInfo.getCourse_create_userid());
+                    intent.putExtra("course_user_id",user_id);
                     intent.putExtra("course_id", course_id);
                     intent.putExtra("user", userName);
                     intent.putExtra("num", "" + num);
@@ -393,7 +397,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
                 startActivity(intent1);
                 break;
             case R.id.tv_gohome:
-                if (course_state==0){
+                if (course_state==0 && (user_id == null || user_id.equals(userId))){
                     tv_gohome.setClickable(false);
                     showDialog2();
                     return;

@@ -150,7 +150,8 @@ public class MyRoomAct extends KJActivity {
 
             @Override
             public void onFalia(int code, String errst) {
-
+                loadingDialog.hideDialog();
+                ViewInject.toast(MyRoomAct.this, "网络错误");
             }
         });
     }

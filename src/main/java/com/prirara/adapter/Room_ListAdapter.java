@@ -70,6 +70,8 @@ public class Room_ListAdapter extends Base_Z_Adapter {
             holder.tv_delete.setBackgroundResource(R.drawable.delete_shap);
         } else {
             holder.tv_close.setVisibility(View.GONE);
+            holder.tv_delete.setText("删除");
+            holder.tv_delete.setBackgroundResource(R.drawable.red_shap);
         }
         if (item.getCourse_state() == 0) {
             holder.tv_close.setVisibility(View.GONE);
@@ -109,20 +111,22 @@ public class Room_ListAdapter extends Base_Z_Adapter {
             holder.tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    delete(item.getCourse_id(),position);
+                    delete(item.getCourse_id(),item);
                 }
             });
+        } else {
+            holder.tv_delete.setOnClickListener(null);
         }
         return convertView;
     }
 
-public void delete(String id, final int position){
+public void delete(String id, final RoomList.AttributesBean.CoursesListBean item){
     Map<String, String> map = new HashMap<String, String>();
     map.put("course_id",id);
     Okhttp.post("http://www.live-api.example:9000/courseApi/deleCourse.shtml",map,new Okhttp.Objectcallback() {
         @Override
         public void onFalia(int statuCode, String errMsg) {
-
+            ViewInject.toast("网络错误");
         }
 
         @Override
@@ -132,7 +136,7 @@ public void delete(String id, final int position){
             if (closelive.getCode().equals("C00000")) {
 
                 ViewInject.toast( "删除成功");
-                removeItem(position);
+                list.remove(item);
                 notifyDataSetChanged();
             } else {
                 ViewInject.toast(closelive.getMsg());

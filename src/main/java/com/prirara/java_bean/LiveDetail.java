@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only this outer class declares Serializable, and none of the nested bean classes do. Writing an
- * instance with ObjectOutputStream therefore succeeds only while obj is null; otherwise it throws
- * NotSerializableException.
+ * This class and each nested bean class declare Serializable, so an instance can be written with
+ * ObjectOutputStream with its payload, as long as the Object-typed fields hold serializable values.
  */
 public class LiveDetail implements Serializable {
 
@@ -72,7 +71,7 @@ public class LiveDetail implements Serializable {
      * Bundles the course, two user records, a count, a flag and a guest list. All are independent
      * references with no checks between them. Any of the object fields may be null.
      */
-    public static class ObjBean {
+    public static class ObjBean implements Serializable {
 
         private CourseBean course;
         private CourseUserInfoBean courseUserInfo;
@@ -153,7 +152,7 @@ public class LiveDetail implements Serializable {
          * Course record inside the payload. Its int and long fields read as 0 until set, so an
          * unset course_state or course_type looks the same as a 0 value.
          */
-        public static class CourseBean {
+        public static class CourseBean implements Serializable {
 
             private String course_id;
             private int course_type;
@@ -407,7 +406,7 @@ public class LiveDetail implements Serializable {
          * Neither can be assigned to the other, and a change to one class's fields is not
          * reflected in the other.
          */
-        public static class CourseUserInfoBean {
+        public static class CourseUserInfoBean implements Serializable {
 
             private String user_id;
             private String user_name;
@@ -610,7 +609,7 @@ public class LiveDetail implements Serializable {
          * A separate copy of the user record shape, kept in its own field of ObjBean. Filling
          * courseUserInfo does not fill this one, and each must be set on its own.
          */
-        public static class WxUserInfoBean {
+        public static class WxUserInfoBean implements Serializable {
 
             private String user_id;
             private String user_name;
@@ -805,7 +804,7 @@ public class LiveDetail implements Serializable {
          * independently. Nothing here keeps course_id equal to CourseBean.course_id, or user_id
          * equal to any user bean's id.
          */
-        public static class GuestBean {
+        public static class GuestBean implements Serializable {
 
             private String guest_id;
             private String guest_user_name;

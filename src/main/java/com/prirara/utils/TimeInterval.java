@@ -8,8 +8,8 @@ public class TimeInterval {
 
     /**
      * Callers pass epoch seconds (the server's milliseconds divided by 1000). The text is
-     * "yyyy-MM-dd HH:mm" in the device's zone (ASCII digits), which BuildClassAct sends back unchanged as
-     * course_start_time when a course is edited.
+     * "yyyy-MM-dd HH:mm" in the device's zone (ASCII digits), which BuildClassAct sends back, seconds appended,
+     * as course_start_time when a course is edited.
      */
     public static String exTime(String seconds) {
         long millis = Long.parseLong(seconds) * 1000L;
