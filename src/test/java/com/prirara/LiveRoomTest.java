@@ -29,6 +29,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.LocalWXAPI;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,6 +53,7 @@ import org.junit.Test;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -308,12 +311,37 @@ public class LiveRoomTest extends AppTestBase {
         reward.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> "支付失败".equals(toast()));
         Map<String, Object> order = server.getOrders().get(0);
-        assertEquals("2 10 " + course + " 2 1 false", order.get("order_type") + " " + order.get("total_amount") + " "
-                + order.get("course_id") + " " + order.get("user_id") + " " + order.get("payee_id") + " " + order.get("paid"));
+        assertEquals("2 10 " + course + " 2 1 张老师 false", order.get("order_type") + " " + order.get("total_amount") + " "
+                + order.get("course_id") + " " + order.get("user_id") + " " + order.get("payee_id") + " "
+                + order.get("payee_name") + " " + order.get("paid"));
         assertTrue(reward.isShowing());
     }
 
     // ---- rules
+
+    @Test
+    public void refreshEndsOnAnEmptyOrFailedPageAndLeavingClosesTheSocket() throws Exception {
+        course = makeCourse(owner(), "空课", "2", "0", ""); // course 2: no messages
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveListAct.class)
+                .putExtra("course_id", course).putExtra("course_state", "1");
+        ActivityController<LiveListAct> room = Robolectric.buildActivity(LiveListAct.class, intent).setup();
+        waitFor(() -> server.getSocketCount(course) == 1);
+        BGARefreshLayout refresh = room.get().findViewById(R.id.bga_refresh);
+        refresh.beginRefreshing();
+        waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        room.destroy();
+        waitFor(() -> server.getSocketCount(course) == 0);
+        server.shutdown(); // every request fails now
+        BGARefreshLayout down = Robolectric.buildActivity(LiveListAct.class, intent).setup().get().findViewById(R.id.bga_refresh);
+        waitFor(() -> "网络错误".equals(toast())); // the first page
+        down.beginRefreshing();
+        waitFor(() -> down.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        down.beginLoadingMore();
+        waitFor(() -> { // it ends 300 ms later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !down.isLoadingMore();
+        });
+    }
 
     @Test
     public void pagingLoadsMoreUntilNoMoreAndAsksThatPageAgain() throws Exception {

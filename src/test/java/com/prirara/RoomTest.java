@@ -43,6 +43,9 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.HashMap;
@@ -55,6 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class RoomTest extends AppTestBase {
 
@@ -157,6 +163,56 @@ public class RoomTest extends AppTestBase {
         waitFor(() -> list.getCount() == 0);
         assertEquals("删除成功", toast());
         assertTrue(server.getGuests().isEmpty());
+    }
+
+    @Test
+    public void twoGuestsDeletedBeforeTheFirstAnswerAreBothRemoved() throws Exception {
+        Path dir = Files.createTempDirectory("data"); // course 1 gets two guests
+        Files.write(dir.resolve("app.apk"), new byte[0]);
+        Files.write(dir.resolve("data.json"), ("{\"version\": {\"versionCode\": \"2\", \"apk\": \"app.apk\"}, \"guests\": ["
+                + "{\"course_id\": \"1\", \"guest_user_id\": \"2\", \"guest_user_name\": \"嘉宾一\"},"
+                + "{\"course_id\": \"1\", \"guest_user_id\": \"3\", \"guest_user_name\": \"嘉宾二\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        server.shutdown();
+        server = StubServer.start(0, dir.resolve("data.json"));
+        System.setProperty("server.url", server.url());
+        signUp("张三", "13800000001", "abc123");
+        String id = makeCourse(token(), "新零售课", "4", "", "");
+        ListView list = open(InvitationAct.class, new Intent().putExtra("course_id", id)).findViewById(R.id.lv_lv);
+        waitFor(() -> list.getCount() == 2);
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        click(list.getAdapter().getView(0, null, list), R.id.tv_delete);
+        while (calls.runningCallsCount() > 0) {
+            Thread.sleep(10); // its answer waits for the main thread
+        }
+        click(list.getAdapter().getView(1, null, list), R.id.tv_delete);
+        waitFor(() -> list.getCount() == 0);
+        assertTrue(server.getGuests().isEmpty());
+    }
+
+    @Test
+    public void guestAndViewerListsEndTheirRefreshWhenEmptyOrFailed() throws Exception {
+        signUp("张三", "13800000001", "abc123");
+        String id = makeCourse(token(), "新零售课", "4", "", "");
+        PeopleListAct people = open(PeopleListAct.class, new Intent().putExtra("course_id", id));
+        waitForAnswers();
+        BGARefreshLayout viewers = people.findViewById(R.id.bga_refresh);
+        viewers.beginRefreshing(); // no viewers yet
+        waitFor(() -> viewers.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        InvitationAct invite = open(InvitationAct.class, new Intent().putExtra("course_id", id));
+        waitForAnswers();
+        server.shutdown(); // every request fails now
+        for (Activity a : new Activity[] {invite, people}) {
+            ShadowToast.reset();
+            BGARefreshLayout refresh = a.findViewById(R.id.bga_refresh);
+            refresh.beginRefreshing();
+            waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+            refresh.beginLoadingMore();
+            waitFor(() -> { // it ends 300 ms later
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !refresh.isLoadingMore() && "网络错误".equals(toast());
+            });
+        }
     }
 
     @Test

@@ -72,6 +72,13 @@ public class WebSocketConnection {
         socket.send(payload);
     }
 
+    /** Closes the connection normally; the handler's onClose follows. */
+    public void disconnect() {
+        if (socket != null) {
+            socket.close(1000, null);
+        }
+    }
+
     private void postClose(final WebSocketHandler wsHandler, final int code, final String reason) {
         mainHandler.post(new Runnable() {
             @Override

@@ -165,6 +165,9 @@ public  class InvitationAct extends KJActivity implements BGARefreshLayout.BGARe
 
                         }
 
+                    } else {
+                        mHandler.sendEmptyMessage(DADE_NO_W);
+                        Toast.makeText(InvitationAct.this, invitation_been.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -172,7 +175,11 @@ public  class InvitationAct extends KJActivity implements BGARefreshLayout.BGARe
 
             @Override
             public void onFalia(int code, String errst) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
+                mHandler.sendEmptyMessage(DADE_NO_W);
+                Toast.makeText(InvitationAct.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -235,6 +235,13 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mConnect.disconnect();
+        chat_listAdapter.release();
+    }
+
+    @Override
     public void initWidget() {
         mRefreshLayout.setDelegate(this);
         BGANormalRefreshViewHolder2 refreshViewHolder = new BGANormalRefreshViewHolder2(LiveApplication.getInstance(), true);
@@ -371,6 +378,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
                 mediaPlayer.getDuration();
                 MyLog.i("long", mediaPlayer.getDuration() / 1000 + "");
                 upVideo(filePath, mediaPlayer.getDuration() / 1000 + "");
+                mediaPlayer.release();
             }
 
         });
@@ -384,6 +392,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
                         mAudioRecoderUtils.startRecord();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mAudioRecoderUtils.stopRecord();
                         voiceBtn.setText("按住  说话");
                         break;
@@ -441,7 +450,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
         .execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ViewInject.toast("网络错误");
             }
 
             @Override
@@ -477,7 +486,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ViewInject.toast("网络错误");
                     }
 
                     @Override
@@ -622,7 +631,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
                 break;
             case R.id.btn_ds:
                 if (dialog == null) {
-                    dialog = new RewardDialog(this, this, course_id, user + "的直播间", course_user_id);
+                    dialog = new RewardDialog(this, this, course_id, user + "的直播间", course_user_id, user);
                     dialog.builder();
                 }
                 dialog.show();
@@ -663,6 +672,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
                         mHandler.sendEmptyMessage(DADE_NO_SXWC);
                     } else {
                         Log.e("111", "111无数据" + mPage);
+                        mHandler.sendEmptyMessage(DADE_NO_SXWC);
                     }
                 } else {
                     if (items != null && items.size() > 0) {
@@ -689,7 +699,11 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
 
             @Override
             public void onFalia(int code, String errst) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
+                mHandler.sendEmptyMessage(DADE_NO_W);
+                ViewInject.toast("网络错误");
             }
         });
     }

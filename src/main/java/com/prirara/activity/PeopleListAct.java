@@ -133,6 +133,7 @@ public class PeopleListAct extends KJActivity implements BGARefreshLayout.BGARef
                                 mHandler.sendEmptyMessage(DADE_NO_SXWC);
                             } else {
                                 Log.e("111", "111无数据" + mPage);
+                                mHandler.sendEmptyMessage(DADE_NO_SXWC);
                             }
                         } else {
                             if (list != null && list.size() > 0) {
@@ -145,13 +146,20 @@ public class PeopleListAct extends KJActivity implements BGARefreshLayout.BGARef
                                 mHandler.sendEmptyMessage(DADE_NO_SJ);
                             }
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(DADE_NO_W);
+                        Toast.makeText(PeopleListAct.this, invitation_been.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFalia(int code, String errst) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
+                mHandler.sendEmptyMessage(DADE_NO_W);
+                Toast.makeText(PeopleListAct.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -339,6 +339,10 @@ public class Chat_ListAdapter extends BaseAdapter {
     final MediaPlayer mediaPlayer = new MediaPlayer();
     private int playPosition = -1;
 
+    public void release() {
+        mediaPlayer.release();
+    }
+
     private MyService.MYBinder myBinder;
 
     public void play(final String url) {

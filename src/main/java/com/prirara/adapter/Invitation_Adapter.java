@@ -50,21 +50,21 @@ public class Invitation_Adapter extends Base_Z_Adapter {
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                delete(position, item.getGuest_id(),item.getCourse_id());
+                delete(item, item.getGuest_id(),item.getCourse_id());
             }
         });
         return convertView;
     }
 
 
-    public void delete(final int position, String id,String id2) {
+    public void delete(final Invitation_been.ObjBean item, String id,String id2) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("guestId", id);
         map.put("courseId", id2);
         Okhttp.post("http://www.live-api.example:9000/userApi/deleGuest.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onFalia(int statuCode, String errMsg) {
-
+                ViewInject.toast(LiveApplication.getInstance(), "网络错误");
             }
 
             @Override
@@ -73,7 +73,7 @@ public class Invitation_Adapter extends Base_Z_Adapter {
                 DeleteItem closelive = gson.fromJson(st, DeleteItem.class);
                 if (closelive.getCode().equals("C00000")) {
                     ViewInject.toast(LiveApplication.getInstance(), "删除成功");
-                    removeItem(position);
+                    list.remove(item);
                     notifyDataSetChanged();
                 } else {
                     ViewInject.toast(LiveApplication.getInstance(), closelive.getMsg());

@@ -60,6 +60,7 @@ public class RewardDialog implements View.OnClickListener{
     private String course_id;//打赏课程id
     private String title; //打赏课程名字
     private String userid; //课程的创建用户id
+    private String username; //课程的创建用户名字
     PayReq request;
     private IWXAPI wxapi;
 
@@ -77,11 +78,12 @@ public class RewardDialog implements View.OnClickListener{
      * act is the Activity handed to PayTask; context is used for inflation and the display. The
      * login name and id are read here, not at payment time.
      */
-    public RewardDialog(Activity act, Context context, String course_id, String title, String userid){
+    public RewardDialog(Activity act, Context context, String course_id, String title, String userid, String username){
         this.context = context;
         this.course_id = course_id;
         this.title = title;
         this.userid = userid;
+        this.username = username;
         activity = act;
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -209,15 +211,15 @@ public class RewardDialog implements View.OnClickListener{
         map.put("order_course_id", course_id);
         map.put("order_course_name", title);
         map.put("course_user_id", userid);
-        map.put("course_user_name", user_name);
+        map.put("course_user_name", username);
         map.put("order_type", "2");
 
         Okhttp.post("https://www.pay-host.example/userAccount/aliAppDoPayToAwardPay.do", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 MyLog.i("请求订单", st);
-                // Only code "C00000" starts payment. Any other code, and onFalia, leave the dialog
-                // open with no message.
+                // Only code "C00000" starts payment. Any other code leaves the dialog open with no
+                // message; onFalia says 网络错误.
                 if (!StringUtils.isEmpty(st)) {
                     ALiOrderBeen been = new Gson().fromJson(st, ALiOrderBeen.class);
                     if(been.getCode().equals("C00000")){
@@ -228,7 +230,7 @@ public class RewardDialog implements View.OnClickListener{
 
             @Override
             public void onFalia(int code, String errst) {
-
+                ViewInject.toast("网络错误");
             }
         });
     }
