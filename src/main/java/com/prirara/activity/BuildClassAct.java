@@ -239,7 +239,7 @@ public class BuildClassAct extends KJActivity {
         map.put("course_password", ed_psd.getText().toString());
         map.put("course_price", ed_buymoney.getText().toString());
         MyLog.i("map", map.keySet().toString());
-        Okhttp.get("http://www.api-host.example:9000/courseApi/saveCourse.shtml", map, new
+        Okhttp.get("https://www.api-host.example:9000/courseApi/saveCourse.shtml", map, new
                 Okhttp.Objectcallback() {
                     @Override
                     public void onsuccess(String st) {
@@ -304,7 +304,7 @@ public class BuildClassAct extends KJActivity {
         map.put("childPath", "project");
         map.put("control", "image");
         MyLog.i("上传图片", "流弊");
-        OkHttpUtils.post().url("http://www.api-host.example:9000/upload/fileUpload.shtml")
+        OkHttpUtils.post().url("https://www.api-host.example:9000/upload/fileUpload.shtml")
                 .addFile("image", "image.jepg", file)
                 .params(map).build().execute(
                 new StringCallback() {

@@ -74,7 +74,7 @@ public class BulidRoomAct extends KJActivity {
     public void getRoomInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Okhttp.post("http://www.api-host.example:9000/broadcastApi/getBroadcast.shtml", map, new
+        Okhttp.post("https://www.api-host.example:9000/broadcastApi/getBroadcast.shtml", map, new
                 Okhttp.Objectcallback() {
                     @Override
                     public void onsuccess(String st) {
@@ -156,7 +156,7 @@ public class BulidRoomAct extends KJActivity {
         map.put("broadcast_title", ed_roomtitle.getText().toString());
         map.put("broadcast_detail", ed_roomjianjie.getText().toString());
         map.put("broadcast_password", ed_psd.getText().toString());
-        Okhttp.post("http://www.api-host.example:9000/broadcastApi/saveBroadcast.shtml", map, new
+        Okhttp.post("https://www.api-host.example:9000/broadcastApi/saveBroadcast.shtml", map, new
                 Okhttp.Objectcallback() {
                     @Override
                     public void onsuccess(String st) {

@@ -201,7 +201,7 @@ public class EditInfoAct extends AppCompatActivity implements View.OnClickListen
 
     //上传图片
     public void upFiles() {
-        String url = "http://3g.upload-service.example:9000/upload/fileUpload.shtml";
+        String url = "https://3g.upload-service.example:9000/upload/fileUpload.shtml";
         File file = new File(imagePath);
         Map<String, String> map = new HashMap<String, String>();
         btn_upinfo.setEnabled(false);
@@ -247,7 +247,7 @@ public class EditInfoAct extends AppCompatActivity implements View.OnClickListen
         if (!StringUtils.isEmpty(project_image)) {
             map.put("user_head_pic", project_image);
         }
-        Okhttp.post("http://www.live-service.example:9000/" + API.SAVAINFO, map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.live-service.example:9000/" + API.SAVAINFO, map, new Okhttp.Objectcallback() {
 
 
             @Override

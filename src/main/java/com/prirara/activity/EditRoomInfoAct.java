@@ -115,7 +115,7 @@ public class EditRoomInfoAct extends KJActivity {
             map.put("room_min_image",img);
         }
         MyLog.i("room_min_image",ed_name.getText().toString()+ed_detail.getText().toString()+class_image);
-        Okhttp.get("http://www.live-service.example:9000/roomApi/saveRoom.shtml",map, new Okhttp.Objectcallback() {
+        Okhttp.get("https://www.live-service.example:9000/roomApi/saveRoom.shtml",map, new Okhttp.Objectcallback() {
 
             @Override
             public void onsuccess(String st) {
@@ -185,7 +185,7 @@ public class EditRoomInfoAct extends KJActivity {
         map.put("childPath", "project");
         map.put("control", "image");
 
-        OkHttpUtils.post().url("http://www.live-service.example:9000/upload/fileUpload.shtml")
+        OkHttpUtils.post().url("https://www.live-service.example:9000/upload/fileUpload.shtml")
                 .addFile("image", "image.jepg", file)
                 .params(map)
                 .build()

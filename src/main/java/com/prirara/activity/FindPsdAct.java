@@ -93,7 +93,7 @@ public class FindPsdAct extends KJActivity{
         map.put("user_password", MD5.encryptMD5(psd));
         map.put("sms_code", edit_sms.getText().toString().trim());
 
-        Okhttp.post("http://www.live-service.example:9000/" + API.FIND_PSD, map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.live-service.example:9000/" + API.FIND_PSD, map, new Okhttp.Objectcallback() {
 
 
             @Override

@@ -134,7 +134,7 @@ public  class HistoryAct extends KJActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("token", token);
         map.put("pageSize","100");
-        Okhttp.post("http://www.liveapp.example:9000/courseApi/lookHistoryList.shtml", map,new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.liveapp.example:9000/courseApi/lookHistoryList.shtml", map,new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 HistoryBeen been = JSONUtils.parseJSON(st,HistoryBeen.class);

@@ -129,7 +129,7 @@ public  class InvitationAct extends KJActivity implements BGARefreshLayout.BGARe
         map.put("pageNo", Page+"");
         map.put("pageSize", "10");
 
-        Okhttp.post("http://www.liveapp.example:9000/userApi/getGuestList.shtml", map,new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.liveapp.example:9000/userApi/getGuestList.shtml", map,new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 MyLog.longLog(st);

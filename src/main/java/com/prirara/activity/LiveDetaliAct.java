@@ -109,7 +109,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
         Map<String,String>map=new HashMap<>();
         map.put("courseId",course_id);
         map.put("token",token);
-        Okhttp.post("http://www.api.example:9000/courseApi/getCourse.shtml", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.api.example:9000/courseApi/getCourse.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 MyLog.i("sdasdasdasdas",st);
@@ -135,7 +135,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
         Map<String,String>map=new HashMap<>();
         map.put("courseId",course_id);
         map.put("token",token);
-        Okhttp.post("http://www.api.example:9000/courseApi/getSeedingAuthInfo.shtml", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.api.example:9000/courseApi/getSeedingAuthInfo.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 loadingDialog.hideDialog();
@@ -473,7 +473,7 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("courseId", course_id);
         map.put("token", token);
-        Okhttp.post("http://www.api.example/userAccount/aliAppDoPayToBuyCourse.do", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.api.example/userAccount/aliAppDoPayToBuyCourse.do", map, new Okhttp.Objectcallback() {
 
             @Override
             public void onsuccess(String st) {

@@ -416,7 +416,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
         map.put("msgtype", msgtype);
         map.put("message", message);
         map.put("detail_long", dataLong);
-        Okhttp.post("http://3g.course-site.example/course/addCourseMsg.do", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://3g.course-site.example/course/addCourseMsg.do", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 MyLog.i("添加到数据库", st + "/");
@@ -443,7 +443,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
         map.put("childPath", "project");
         map.put("control", "image");
          OkHttpUtils.post()
-         .url("http://www.live-chat.example:9000/upload/fileUpload.shtml")
+         .url("https://www.live-chat.example:9000/upload/fileUpload.shtml")
         .addFile("image", "image.jepg", file)
         .params(map)
         .build()
@@ -479,7 +479,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
         map.put("childPath", "project");
         map.put("control", "image");
         OkHttpUtils.post()
-                .url("http://www.live-chat.example:9000/upload/fileUpload.shtml")
+                .url("https://www.live-chat.example:9000/upload/fileUpload.shtml")
                 .addFile("image", "image.amr", file)
                 .params(map)
                 .build()
@@ -644,7 +644,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
         map.put("pageNo", "" + pages);
         map.put("course_id", course_id);//课程的ID
         map.put("pageSize", "20");//每页显示个数
-        Okhttp.post("http://www.live-chat.example:9000/courseApi/getCourseDetail.shtml", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.live-chat.example:9000/courseApi/getCourseDetail.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 MyLog.longLog(st);

@@ -124,7 +124,7 @@ public class MyRoomAct extends KJActivity {
     public void getRoominfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
-        Okhttp.post("http://www.live-api.example:9000/roomApi/index.shtml", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.live-api.example:9000/roomApi/index.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 Gson gson = new Gson();
@@ -161,7 +161,7 @@ public class MyRoomAct extends KJActivity {
     public void getRoomList() {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
-        Okhttp.post("http://www.live-api.example:9000/roomApi/getRoomCourses.shtml", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.live-api.example:9000/roomApi/getRoomCourses.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 Gson gson = new Gson();

@@ -116,7 +116,7 @@ public class PeopleListAct extends KJActivity implements BGARefreshLayout.BGARef
         map.put("courseId", course_id);
         map.put("pageNo", Page + "");
         map.put("pageSize", "10");
-        Okhttp.post("http://www.live-api.example:9000/userApi/getWatchList.shtml", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.live-api.example:9000/userApi/getWatchList.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 MyLog.longLog(st);

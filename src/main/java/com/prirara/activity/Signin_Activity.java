@@ -175,7 +175,7 @@ public class Signin_Activity extends AppCompatActivity implements View.OnClickLi
         Map<String, String> map = new HashMap<>();
         map.put("user_weixin_unionid", uid);
         map.put("user_head_pic", pic);
-        String path="http://www.app-server.example:9000//loginApi/loginByUnionId.shtml";
+        String path="https://www.app-server.example:9000//loginApi/loginByUnionId.shtml";
         Okhttp.post(path, map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {

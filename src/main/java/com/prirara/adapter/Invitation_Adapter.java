@@ -61,7 +61,7 @@ public class Invitation_Adapter extends Base_Z_Adapter {
         Map<String, String> map = new HashMap<String, String>();
         map.put("guestId", id);
         map.put("courseId", id2);
-        Okhttp.post("http://www.live-api.example:9000/userApi/deleGuest.shtml", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.live-api.example:9000/userApi/deleGuest.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onFalia(int statuCode, String errMsg) {
                 ViewInject.toast(LiveApplication.getInstance(), "网络错误");

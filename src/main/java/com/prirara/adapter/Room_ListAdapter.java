@@ -84,7 +84,7 @@ public class Room_ListAdapter extends Base_Z_Adapter {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("courseId", item.getCourse_id());
                 map.put("token", token);
-                Okhttp.post("http://www.live-api.example:9000/courseApi/courseBegin.shtml", map, new Okhttp.Objectcallback() {
+                Okhttp.post("https://www.live-api.example:9000/courseApi/courseBegin.shtml", map, new Okhttp.Objectcallback() {
                     @Override
                     public void onFalia(int statuCode, String errMsg) {
 
@@ -123,7 +123,7 @@ public class Room_ListAdapter extends Base_Z_Adapter {
 public void delete(String id, final RoomList.AttributesBean.CoursesListBean item){
     Map<String, String> map = new HashMap<String, String>();
     map.put("course_id",id);
-    Okhttp.post("http://www.live-api.example:9000/courseApi/deleCourse.shtml",map,new Okhttp.Objectcallback() {
+    Okhttp.post("https://www.live-api.example:9000/courseApi/deleCourse.shtml",map,new Okhttp.Objectcallback() {
         @Override
         public void onFalia(int statuCode, String errMsg) {
             ViewInject.toast("网络错误");

@@ -7,10 +7,10 @@ import java.util.Map;
 
 /**
  * Server paths. FIND_PSD and SAVAINFO are relative: callers put them after their own
- * "http://host:9000/". The others are whole URLs. Passwords arrive already MD5-hashed.
+ * "https://host:9000/". The others are whole URLs. Passwords arrive already MD5-hashed.
  */
 public class API {
-    private static final String HOST = "http://www.live-service.example:9000/";
+    private static final String HOST = "https://www.live-service.example:9000/";
 
     public static final String FIND_PSD = "loginApi/findPassword.shtml";
     public static final String SAVAINFO = "userApi/saveUserInfo.shtml";

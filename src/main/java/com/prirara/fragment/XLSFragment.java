@@ -98,7 +98,7 @@ public class XLSFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("pageSize", "100");
         map.put("course_type", "4");
-        Okhttp.post("http://www.courses.example:9000/courseApi/courseList.shtml", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.courses.example:9000/courseApi/courseList.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 if (!TextUtils.isEmpty(st)) {
@@ -124,7 +124,7 @@ public class XLSFragment extends Fragment {
     public void getBanner() {
         Map<String, String> map = new HashMap<>();
         map.put("advertisement_channel", "4");
-        Okhttp.post("http://www.courses.example:9000/advertisement/getAdvertisementList.shtml", map, new Okhttp.Objectcallback() {
+        Okhttp.post("https://www.courses.example:9000/advertisement/getAdvertisementList.shtml", map, new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 loadingDialog.hideDialog();

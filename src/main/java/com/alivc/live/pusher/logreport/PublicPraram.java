@@ -8,7 +8,7 @@ import android.os.Build;
  */
 public class PublicPraram {
 
-    private static final String LOG_URL = "http://log.live-service.example:9000/logstores/pusher/track";
+    private static final String LOG_URL = "https://log.live-service.example:9000/logstores/pusher/track";
     private static final String API_VERSION = "0.6.0";
 
     private Context context;
