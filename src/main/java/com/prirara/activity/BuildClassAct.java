@@ -316,7 +316,7 @@ public class BuildClassAct extends KJActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        MyLog.i("上传图片", response.toString());
+                        MyLog.i("上传图片", response);
                         if (!TextUtils.isEmpty(response)) {
                             PublicModle publicModle = JSONUtils.parseJSON(response, PublicModle.class);
                             if (publicModle.getCode().equals("C00000")) {

@@ -122,9 +122,9 @@ public class BulidRoomAct extends KJActivity {
         } else {
             baseDialog = new BaseDialog(this);
             baseDialog.builder(view);
-            tcak_camera = (LinearLayout) view.findViewById(R.id.tcak_camera);
-            chose_photo = (LinearLayout) view.findViewById(R.id.chose_photo);
-            cancel = (Button) view.findViewById(R.id.cancel);
+            tcak_camera = view.findViewById(R.id.tcak_camera);
+            chose_photo = view.findViewById(R.id.chose_photo);
+            cancel = view.findViewById(R.id.cancel);
         }
         tcak_camera.setOnClickListener(new View.OnClickListener() {
             @Override

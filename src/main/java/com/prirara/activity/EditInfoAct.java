@@ -80,15 +80,15 @@ public class EditInfoAct extends AppCompatActivity implements View.OnClickListen
      * findView
      */
     public void findView() {
-        tv_title = (TextView) findViewById(R.id.tv_topTitle);
-        layout_back = (LinearLayout) findViewById(R.id.layout_back);
-        left_image = (ImageView) findViewById(R.id.left_image);
-        tv_tel = (EditText) findViewById(R.id.tv_tel);
-        tv_user_type = (TextView) findViewById(R.id.tv_user_type);
-        tv_user_code = (TextView) findViewById(R.id.tv_user_code);
-        user_icon = (CircleImageView) findViewById(R.id.user_icon);
-        btn_upinfo = (Button) findViewById(R.id.btn_upinfo);
-        ed_name = (EditText) findViewById(R.id.ed_name);
+        tv_title = findViewById(R.id.tv_topTitle);
+        layout_back = findViewById(R.id.layout_back);
+        left_image = findViewById(R.id.left_image);
+        tv_tel = findViewById(R.id.tv_tel);
+        tv_user_type = findViewById(R.id.tv_user_type);
+        tv_user_code = findViewById(R.id.tv_user_code);
+        user_icon = findViewById(R.id.user_icon);
+        btn_upinfo = findViewById(R.id.btn_upinfo);
+        ed_name = findViewById(R.id.ed_name);
     }
 
     /**
@@ -243,7 +243,7 @@ public class EditInfoAct extends AppCompatActivity implements View.OnClickListen
         Map<String, String> map = new HashMap<>();
         map.put("user_phone", tv_tel.getText().toString());
         map.put("user_name", ed_name.getText().toString());
-        map.put("token", token.toString());
+        map.put("token", token);
         if (!StringUtils.isEmpty(project_image)) {
             map.put("user_head_pic", project_image);
         }

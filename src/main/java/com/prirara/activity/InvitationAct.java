@@ -221,9 +221,9 @@ public  class InvitationAct extends KJActivity implements BGARefreshLayout.BGARe
         }else {
             baseDialog = new BaseDialog(this);
             baseDialog.builder(view);
-            lin_wx_friend = (LinearLayout) view.findViewById(R.id.lin_wx_friend);
-            lin_wx_round = (LinearLayout) view.findViewById(R.id.lin_wx_round);
-            cancel = (Button) view.findViewById(R.id.cancel);
+            lin_wx_friend = view.findViewById(R.id.lin_wx_friend);
+            lin_wx_round = view.findViewById(R.id.lin_wx_round);
+            cancel = view.findViewById(R.id.cancel);
 
         }
 

@@ -235,17 +235,17 @@ public class LiveDetaliAct extends AppCompatActivity implements View.OnClickList
         }
     }
     public void initWidget(){
-        tv_title= (TextView) findViewById(R.id.tv_topTitle);
-        layout_back= (LinearLayout) findViewById(R.id.layout_back);
-        img_head= (ImageView) findViewById(R.id.img_head);
-        tv_go= (TextView) findViewById(R.id.tv_go);
-        tv_liveTitle= (TextView) findViewById(R.id.tv_liveTitle);
-        tv_liveTime= (TextView) findViewById(R.id.tv_liveTime);
-        tv_num= (TextView) findViewById(R.id.tv_num);
-        tv_gohome= (TextView) findViewById(R.id.tv_gohome);
-        tv_detail= (TextView) findViewById(R.id.tv_detail);
-        invide_layout= (LinearLayout) findViewById(R.id.invide_layout);
-        guanli_layout= (LinearLayout) findViewById(R.id.guanli_layout);
+        tv_title= findViewById(R.id.tv_topTitle);
+        layout_back= findViewById(R.id.layout_back);
+        img_head= findViewById(R.id.img_head);
+        tv_go= findViewById(R.id.tv_go);
+        tv_liveTitle= findViewById(R.id.tv_liveTitle);
+        tv_liveTime= findViewById(R.id.tv_liveTime);
+        tv_num= findViewById(R.id.tv_num);
+        tv_gohome= findViewById(R.id.tv_gohome);
+        tv_detail= findViewById(R.id.tv_detail);
+        invide_layout= findViewById(R.id.invide_layout);
+        guanli_layout= findViewById(R.id.guanli_layout);
         layout_back.setOnClickListener(this);
         tv_go.setOnClickListener(this);
         invide_layout.setOnClickListener(this);

@@ -251,8 +251,8 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
         chat_listAdapter = new Chat_ListAdapter();
         lv_chat.setAdapter(chat_listAdapter);
         View headView = this.getLayoutInflater().inflate(R.layout.chat_headview_layout, null);
-        TextView tv_title = (TextView) headView.findViewById(R.id.tv_title);
-        TextView tv_time = (TextView) headView.findViewById(R.id.tv_time);
+        TextView tv_title = headView.findViewById(R.id.tv_title);
+        TextView tv_time = headView.findViewById(R.id.tv_time);
         lv_chat.addHeaderView(headView);
         tv_title.setText(classTitle);
         tv_time.setText("本次直播于" + startTime + "开始");
@@ -792,9 +792,9 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
             baseDialog = new BaseDialog(this);
             baseDialog.builder(view);// 自定义布局应该在这里添加，要在dialog.show的前面
 
-            lin_wx_friend = (LinearLayout) view.findViewById(R.id.lin_wx_friend);
-            lin_wx_round = (LinearLayout) view.findViewById(R.id.lin_wx_round);
-            cancel = (Button) view.findViewById(R.id.cancel);
+            lin_wx_friend = view.findViewById(R.id.lin_wx_friend);
+            lin_wx_round = view.findViewById(R.id.lin_wx_round);
+            cancel = view.findViewById(R.id.cancel);
         }
         lin_wx_friend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -24,8 +24,8 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        tv_zx = (TextView) findViewById(R.id.tv_zx);
-        tv_xls = (TextView) findViewById(R.id.tv_xls);
+        tv_zx = findViewById(R.id.tv_zx);
+        tv_xls = findViewById(R.id.tv_xls);
         tv_zx.setOnClickListener(this);
         tv_xls.setOnClickListener(this);
         findViewById(R.id.tv_myroom).setOnClickListener(this);

@@ -83,7 +83,7 @@ public class Modify_psd_Act extends KJActivity {
         }
     }
     private void modify_psd() {
-        API.upDataPsd(token.toString(), MD5.encryptMD5(oldpsd),MD5.encryptMD5(newpsd), new Okhttp.Objectcallback() {
+        API.upDataPsd(token, MD5.encryptMD5(oldpsd),MD5.encryptMD5(newpsd), new Okhttp.Objectcallback() {
             @Override
             public void onsuccess(String st) {
                 Gson gson = new Gson();

@@ -112,13 +112,13 @@ public class Signin_Activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void intiView() {
-        img_wxlogn = (ImageView) findViewById(R.id.img_wxlogn);
-        go_register = (TextView) findViewById(R.id.go_register);
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_password = (EditText) findViewById(R.id.et_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        img_wxlogn = findViewById(R.id.img_wxlogn);
+        go_register = findViewById(R.id.go_register);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_password = findViewById(R.id.et_password);
+        btn_login = findViewById(R.id.btn_login);
         //忘记密码
-        tv_forget_psd = (TextView) findViewById(R.id.tv_forget_psd);
+        tv_forget_psd = findViewById(R.id.tv_forget_psd);
         btn_login.setOnClickListener(this);
         img_wxlogn.setOnClickListener(this);
         go_register.setOnClickListener(this);

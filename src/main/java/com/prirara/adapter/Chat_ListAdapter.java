@@ -115,11 +115,11 @@ public class Chat_ListAdapter extends BaseAdapter {
                 if (view == null) {
                     holder1 = new Holder1();
                     view = LayoutInflater.from(LiveApplication.getInstance()).inflate(R.layout.chat_mp3_layout, null);
-                    holder1.headicon = (CircleImageView) view.findViewById(R.id.user_icon);
-                    holder1.tv_name = (TextView) view.findViewById(R.id.tv_name);
-                    holder1.layout_mp3 = (LinearLayout) view.findViewById(R.id.layout_mp3);
-                    holder1.tv_mp3size = (TextView) view.findViewById(R.id.tv_mp3size);
-                    holder1.layout_singer = (LinearLayout) view.findViewById(R.id.iea_ll_singer);
+                    holder1.headicon = view.findViewById(R.id.user_icon);
+                    holder1.tv_name = view.findViewById(R.id.tv_name);
+                    holder1.layout_mp3 = view.findViewById(R.id.layout_mp3);
+                    holder1.tv_mp3size = view.findViewById(R.id.tv_mp3size);
+                    holder1.layout_singer = view.findViewById(R.id.iea_ll_singer);
                     view.setTag(holder1);
                 } else {
                     holder1 = (Holder1) view.getTag();
@@ -133,9 +133,9 @@ public class Chat_ListAdapter extends BaseAdapter {
                 if (view == null) {
                     holder2 = new Holder2();
                     view = LayoutInflater.from(LiveApplication.getInstance()).inflate(R.layout.chat_text_layout, null);
-                    holder2.headicon = (CircleImageView) view.findViewById(R.id.user_icon);
-                    holder2.tv_name = (TextView) view.findViewById(R.id.tv_name);
-                    holder2.tv_content = (TextView) view.findViewById(R.id.tv_content);
+                    holder2.headicon = view.findViewById(R.id.user_icon);
+                    holder2.tv_name = view.findViewById(R.id.tv_name);
+                    holder2.tv_content = view.findViewById(R.id.tv_content);
                     view.setTag(holder2);
                 } else {
                     holder2 = (Holder2) view.getTag();
@@ -148,9 +148,9 @@ public class Chat_ListAdapter extends BaseAdapter {
                 if (view == null) {
                     holder3 = new Holder3();
                     view = LayoutInflater.from(LiveApplication.getInstance()).inflate(R.layout.chat_image_layout, null);
-                    holder3.headicon = (CircleImageView) view.findViewById(R.id.user_icon);
-                    holder3.tv_name = (TextView) view.findViewById(R.id.tv_name);
-                    holder3.img_img = (ImageView) view.findViewById(R.id.img_img);
+                    holder3.headicon = view.findViewById(R.id.user_icon);
+                    holder3.tv_name = view.findViewById(R.id.tv_name);
+                    holder3.img_img = view.findViewById(R.id.img_img);
                     view.setTag(holder3);
                 } else {
                     holder3 = (Holder3) view.getTag();
@@ -163,8 +163,8 @@ public class Chat_ListAdapter extends BaseAdapter {
                 if (view == null) {
                     holder4 = new Holder4();
                     view = LayoutInflater.from(LiveApplication.getInstance()).inflate(R.layout.redpackge_layout, null);
-                    holder4.tv_zsname = (TextView) view.findViewById(R.id.tv_zsname);
-                    holder4.tv_zsnum = (TextView) view.findViewById(R.id.tv_zsnum);
+                    holder4.tv_zsname = view.findViewById(R.id.tv_zsname);
+                    holder4.tv_zsnum = view.findViewById(R.id.tv_zsnum);
 
                     view.setTag(holder4);
                 } else {

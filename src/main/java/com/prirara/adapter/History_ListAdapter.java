@@ -26,11 +26,11 @@ public class History_ListAdapter extends Base_Z_Adapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(LiveApplication.getInstance()).inflate(R.layout.history_list_item, null);
             holder = new Holder();
-            holder.img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            holder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
+            holder.img_icon = convertView.findViewById(R.id.img_icon);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_time = convertView.findViewById(R.id.tv_time);
+            holder.tv_num = convertView.findViewById(R.id.tv_num);
+            holder.tv_money = convertView.findViewById(R.id.tv_money);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

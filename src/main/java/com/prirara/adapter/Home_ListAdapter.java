@@ -26,17 +26,17 @@ public class Home_ListAdapter extends Base_Z_Adapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(LiveApplication.getInstance()).inflate(R.layout.home_list_item, null);
             holder = new Holder();
-            holder.img_home = (ImageView) convertView.findViewById(R.id.img_home);
-            holder.img_1 = (ImageView) convertView.findViewById(R.id.img_1);
-            holder.img_2 = (ImageView) convertView.findViewById(R.id.img_2);
-            holder.img_3 = (ImageView) convertView.findViewById(R.id.img_3);
-            holder.img_4 = (ImageView) convertView.findViewById(R.id.img_4);
-            holder.img_5 = (ImageView) convertView.findViewById(R.id.img_5);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_num_weath = (TextView) convertView.findViewById(R.id.tv_num_weath);
-            holder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tv_user = (TextView) convertView.findViewById(R.id.tv_user);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.img_home = convertView.findViewById(R.id.img_home);
+            holder.img_1 = convertView.findViewById(R.id.img_1);
+            holder.img_2 = convertView.findViewById(R.id.img_2);
+            holder.img_3 = convertView.findViewById(R.id.img_3);
+            holder.img_4 = convertView.findViewById(R.id.img_4);
+            holder.img_5 = convertView.findViewById(R.id.img_5);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_num_weath = convertView.findViewById(R.id.tv_num_weath);
+            holder.tv_money = convertView.findViewById(R.id.tv_money);
+            holder.tv_user = convertView.findViewById(R.id.tv_user);
+            holder.tv_time = convertView.findViewById(R.id.tv_time);
 
             convertView.setTag(holder);
         } else {

@@ -35,9 +35,9 @@ public class Invitation_Adapter extends Base_Z_Adapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(LiveApplication.getInstance()).inflate(R.layout.invatation_item, null);
             holder = new Holder();
-            holder.user_icon = (CircleImageView) convertView.findViewById(R.id.user_icon);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_delete = (TextView) convertView.findViewById(R.id.tv_delete);
+            holder.user_icon = convertView.findViewById(R.id.user_icon);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_delete = convertView.findViewById(R.id.tv_delete);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

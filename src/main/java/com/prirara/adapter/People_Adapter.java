@@ -24,8 +24,8 @@ public class People_Adapter extends Base_Z_Adapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(LiveApplication.getInstance()).inflate(R.layout.people_item, null);
             holder = new Holder();
-            holder.user_icon = (CircleImageView) convertView.findViewById(R.id.user_icon);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.user_icon = convertView.findViewById(R.id.user_icon);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -36,13 +36,13 @@ public class Room_ListAdapter extends Base_Z_Adapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(LiveApplication.getInstance()).inflate(R.layout.layout_roomlist, null);
             holder = new Holder();
-            holder.img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_delete = (TextView) convertView.findViewById(R.id.tv_delete);
-            holder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            holder.tv_close = (TextView) convertView.findViewById(R.id.tv_close);
+            holder.img_icon = convertView.findViewById(R.id.img_icon);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_delete = convertView.findViewById(R.id.tv_delete);
+            holder.tv_money = convertView.findViewById(R.id.tv_money);
+            holder.tv_time = convertView.findViewById(R.id.tv_time);
+            holder.tv_num = convertView.findViewById(R.id.tv_num);
+            holder.tv_close = convertView.findViewById(R.id.tv_close);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -7,8 +7,7 @@ import android.view.View;
  */
 public class V {
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T f(View v, int id) {
-        return (T) v.findViewById(id);
+        return v.findViewById(id);
     }
 }

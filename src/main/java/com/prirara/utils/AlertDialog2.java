@@ -50,16 +50,16 @@ public class AlertDialog2 {
 				R.layout.alertdialog2, null);
 
 		// 获取自定义Dialog布局中的控件
-		lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-		txt_title = (TextView) view.findViewById(R.id.txt_title);
+		lLayout_bg = view.findViewById(R.id.lLayout_bg);
+		txt_title = view.findViewById(R.id.txt_title);
 		txt_title.setVisibility(View.GONE);
-		txt_msg = (TextView) view.findViewById(R.id.txt_msg);
+		txt_msg = view.findViewById(R.id.txt_msg);
 		txt_msg.setVisibility(View.GONE);
-		btn_neg = (Button) view.findViewById(R.id.btn_neg);
+		btn_neg = view.findViewById(R.id.btn_neg);
 		btn_neg.setVisibility(View.GONE);
-		btn_pos = (Button) view.findViewById(R.id.btn_pos);
+		btn_pos = view.findViewById(R.id.btn_pos);
 		btn_pos.setVisibility(View.GONE);
-		img_line = (ImageView) view.findViewById(R.id.img_line);
+		img_line = view.findViewById(R.id.img_line);
 		img_line.setVisibility(View.GONE);
 
 		// 定义Dialog布局和参数

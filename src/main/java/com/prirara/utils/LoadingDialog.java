@@ -27,7 +27,7 @@ public class LoadingDialog {
         // 获取Dialog布局
         View rootView = LayoutInflater.from(context).inflate(R.layout.loading, null);
 
-        progress_dialog_msg = (TextView) rootView.findViewById(R.id.progress_dialog_msg);
+        progress_dialog_msg = rootView.findViewById(R.id.progress_dialog_msg);
 
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         // Only the exact empty string gets the default text. null fails equals and is passed on to

@@ -56,18 +56,18 @@ public class PsdAlertDialog {
 				R.layout.psd_alertdialog2, null);
 
 		// 获取自定义Dialog布局中的控件
-		lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-		txt_title = (TextView) view.findViewById(R.id.txt_title);
+		lLayout_bg = view.findViewById(R.id.lLayout_bg);
+		txt_title = view.findViewById(R.id.txt_title);
 		txt_title.setVisibility(View.GONE);
-		txt_msg = (TextView) view.findViewById(R.id.txt_msg);
+		txt_msg = view.findViewById(R.id.txt_msg);
 		txt_msg.setVisibility(View.GONE);
-		btn_neg = (Button) view.findViewById(R.id.btn_neg);
+		btn_neg = view.findViewById(R.id.btn_neg);
 		btn_neg.setVisibility(View.GONE);
-		btn_pos = (Button) view.findViewById(R.id.btn_pos);
+		btn_pos = view.findViewById(R.id.btn_pos);
 		btn_pos.setVisibility(View.GONE);
-		img_line = (ImageView) view.findViewById(R.id.img_line);
+		img_line = view.findViewById(R.id.img_line);
 		img_line.setVisibility(View.GONE);
-		ed_psd = (EditText) view.findViewById(R.id.ed_psd);
+		ed_psd = view.findViewById(R.id.ed_psd);
 		
 
 		// 定义Dialog布局和参数
