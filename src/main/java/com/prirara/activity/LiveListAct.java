@@ -127,7 +127,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
 
 
     private static final int IMAGE_SIZE = 100 * 1024;
-    @BindView(id = top.zibin.luban.R.id.scrollView)
+    @BindView(id = R.id.scrollView)
     private ScrollView scrollView;
     String course_id, course_user_id, user, num, classTitle, startTime, course_state, page;
     String user_id;
@@ -341,7 +341,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
                         if (Environment.getExternalStorageState().equals(
                                 Environment.MEDIA_MOUNTED)) { // 判断手机是否有存储卡
                             Intent intent = new Intent();
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
                             } else {
                                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -458,7 +458,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
                 MyLog.i("infoasd", response);
                 if (!TextUtils.isEmpty(response)) {
                     PublicModle publicModle = JSONUtils.parseJSON(response, PublicModle.class);
-                    if (publicModle.getCode().equals("C" + "00000")) {
+                    if (publicModle.getCode().equals("C00000")) {
                         String msg = publicModle.getMsg();
                         insertDB("3", msg, "0");
                     }
@@ -494,7 +494,7 @@ public class LiveListAct extends KJActivity implements BGARefreshLayout.BGARefre
                         MyLog.i("infoasd", response);
                         if (!TextUtils.isEmpty(response)) {
                             PublicModle publicModle = JSONUtils.parseJSON(response, PublicModle.class);
-                            if (publicModle.getCode().equals("C" + "00000")) {
+                            if (publicModle.getCode().equals("C00000")) {
                                 String msg = publicModle.getMsg();
                                 insertDB("1", msg, longs);
                             }
