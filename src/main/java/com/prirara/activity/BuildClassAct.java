@@ -225,11 +225,9 @@ public class BuildClassAct extends KJActivity {
         Map<String, String> map = new HashMap<>();
         if (course_id != null) {
             map.put("course_id", course_id);
-            map.put("course_start_time", ed_starttime.getText().toString() + ":00");
-        } else {
-            // The picker and the shown start time have minutes only, so seconds are appended
-            map.put("course_start_time", ed_starttime.getText().toString() + ":00");
         }
+        // The picker and the shown start time have minutes only, so seconds are appended
+        map.put("course_start_time", ed_starttime.getText().toString() + ":00");
         map.put("course_title", ed_name.getText().toString());
         map.put("course_detail", ed_detail.getText().toString());
         map.put("course_type", type);

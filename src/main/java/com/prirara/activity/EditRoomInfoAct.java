@@ -121,13 +121,13 @@ public class EditRoomInfoAct extends KJActivity {
             public void onsuccess(String st) {
                 if (!StringUtils.isEmpty(st)) {
                     Gson gson = new Gson();
-                    EditRoom getRoom = gson.fromJson(st, EditRoom.class);
-                    if (getRoom.getCode().equals("C00000")) {
+                    EditRoom editRoom = gson.fromJson(st, EditRoom.class);
+                    if (editRoom.getCode().equals("C00000")) {
                         ViewInject.toast(EditRoomInfoAct.this, "修改成功");
                         LiveApplication.getInstance().is_edit =true;
                         finish();
                     } else {
-                        ViewInject.toast(EditRoomInfoAct.this, getRoom.getMsg());
+                        ViewInject.toast(EditRoomInfoAct.this, editRoom.getMsg());
                     }
                 }
             }

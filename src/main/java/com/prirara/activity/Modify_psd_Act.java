@@ -87,10 +87,10 @@ public class Modify_psd_Act extends KJActivity {
             @Override
             public void onsuccess(String st) {
                 Gson gson = new Gson();
-                PublicModle phoneCodeModule = gson.fromJson(st, PublicModle.class);
-                if (phoneCodeModule.getCode().equals("C00000")) {
+                PublicModle publicModle = gson.fromJson(st, PublicModle.class);
+                if (publicModle.getCode().equals("C00000")) {
                     //调用成功
-                    String msg = phoneCodeModule.getMsg();
+                    String msg = publicModle.getMsg();
                     if (msg.equals("旧密码出错！")) {
                         ViewInject.toast(Modify_psd_Act.this,"旧密码错误,请重新输入");
                         ed_oldpsd.setText("");
@@ -101,7 +101,7 @@ public class Modify_psd_Act extends KJActivity {
                       finish();
                     }
                 } else {
-                    ViewInject.toast(Modify_psd_Act.this,phoneCodeModule.getMsg());
+                    ViewInject.toast(Modify_psd_Act.this,publicModle.getMsg());
                 }
 
             }

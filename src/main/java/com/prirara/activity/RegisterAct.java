@@ -180,8 +180,8 @@ public class RegisterAct extends KJActivity {
             @Override
             public void onsuccess(String st) {
 
-                Gson gson1 = new Gson();
-                YZMModle yzmModle = gson1.fromJson(st, YZMModle.class);
+                Gson gson = new Gson();
+                YZMModle yzmModle = gson.fromJson(st, YZMModle.class);
                 if (yzmModle.getCode().equals("C00000")) {
                     ViewInject.toast("验证码已发送");
 

@@ -63,7 +63,7 @@ public class SetActivity extends KJActivity {
 
     String dawn_AppUrl;
     String version_num;
-    int integer;
+    int newVersionCode;
     int versionCode;
 
     @Override
@@ -96,9 +96,9 @@ public class SetActivity extends KJActivity {
                     if (json.getCode().equals("C00000")) {
                         String msg = json.getMsg();
                         versionCode = getVersionCode(SetActivity.this);
-                        integer = Integer.valueOf(msg);
+                        newVersionCode = Integer.valueOf(msg);
                         dawn_AppUrl = json.getObj();
-                        if (integer > versionCode) {
+                        if (newVersionCode > versionCode) {
                             img_new.setVisibility(View.VISIBLE);
                         } else {
                             img_new.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class SetActivity extends KJActivity {
                 break;
 
             case R.id.upversion_layout:
-                if (integer > versionCode) {
+                if (newVersionCode > versionCode) {
                     upData();
                 }else {
                     ViewInject.toast("已是最新版本");

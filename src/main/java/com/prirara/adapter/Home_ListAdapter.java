@@ -78,9 +78,7 @@ public class Home_ListAdapter extends Base_Z_Adapter {
         } else {
             Glide.clear(holder.img_5);
         }
-        long course_create_time1 = item.getCourse_start_time();
-
-        long course_create_time = course_create_time1 / 1000L;
+        long course_create_time = item.getCourse_start_time() / 1000L;
         String s = Long.toString(course_create_time);
         holder.tv_time.setText("时间:" + TimeInterval.exTime(s));
         if (item.getCourse_is_buy() == 1) {

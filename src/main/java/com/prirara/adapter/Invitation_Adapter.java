@@ -70,13 +70,13 @@ public class Invitation_Adapter extends Base_Z_Adapter {
             @Override
             public void onsuccess(String st) {
                 Gson gson = new Gson();
-                DeleteItem closelive = gson.fromJson(st, DeleteItem.class);
-                if (closelive.getCode().equals("C00000")) {
+                DeleteItem deleteItem = gson.fromJson(st, DeleteItem.class);
+                if (deleteItem.getCode().equals("C00000")) {
                     ViewInject.toast(LiveApplication.getInstance(), "删除成功");
                     list.remove(item);
                     notifyDataSetChanged();
                 } else {
-                    ViewInject.toast(LiveApplication.getInstance(), closelive.getMsg());
+                    ViewInject.toast(LiveApplication.getInstance(), deleteItem.getMsg());
                 }
             }
         });

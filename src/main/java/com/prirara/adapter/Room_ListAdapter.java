@@ -52,9 +52,7 @@ public class Room_ListAdapter extends Base_Z_Adapter {
         if (!StringUtils.isEmpty(item.getCourse_image())) {
             Glide.with(LiveApplication.getInstance()).load(item.getCourse_image()).into(holder.img_icon);
         }
-        long course_create_time1 = item.getCourse_create_time();
-
-        long course_create_time = course_create_time1 / 1000L;
+        long course_create_time = item.getCourse_create_time() / 1000L;
         String s = Long.toString(course_create_time);
         holder.tv_time.setText(TimeInterval.exTime(s));
         holder.tv_name.setText(item.getCourse_title());
@@ -132,14 +130,14 @@ public void delete(String id, final RoomList.AttributesBean.CoursesListBean item
         @Override
         public void onsuccess(String st) {
             Gson gson = new Gson();
-            PublicModle closelive = gson.fromJson(st, PublicModle.class);
-            if (closelive.getCode().equals("C00000")) {
+            PublicModle publicModle = gson.fromJson(st, PublicModle.class);
+            if (publicModle.getCode().equals("C00000")) {
 
                 ViewInject.toast( "删除成功");
                 list.remove(item);
                 notifyDataSetChanged();
             } else {
-                ViewInject.toast(closelive.getMsg());
+                ViewInject.toast(publicModle.getMsg());
             }
         }
     });
