@@ -58,97 +58,10 @@ public class InsertDbClass {
             this.coursedetail = coursedetail;
         }
 
-        public static class CoursedetailBean {
-            private String detail_id;
-            private Object detail_url;
-            private String course_id;
-            private long detail_create_time;
-            private Object detail_long;
-            private int detail_type;
-            private String detail_content;
-            private String user_id;
-            private String user_name;
-            private Object user_type;
-
-            public String getDetail_id() {
-                return detail_id;
-            }
-
-            public void setDetail_id(String detail_id) {
-                this.detail_id = detail_id;
-            }
-
-            public Object getDetail_url() {
-                return detail_url;
-            }
-
-            public void setDetail_url(Object detail_url) {
-                this.detail_url = detail_url;
-            }
-
-            public String getCourse_id() {
-                return course_id;
-            }
-
-            public void setCourse_id(String course_id) {
-                this.course_id = course_id;
-            }
-
-            public long getDetail_create_time() {
-                return detail_create_time;
-            }
-
-            public void setDetail_create_time(long detail_create_time) {
-                this.detail_create_time = detail_create_time;
-            }
-
-            public Object getDetail_long() {
-                return detail_long;
-            }
-
-            public void setDetail_long(Object detail_long) {
-                this.detail_long = detail_long;
-            }
-
-            public int getDetail_type() {
-                return detail_type;
-            }
-
-            public void setDetail_type(int detail_type) {
-                this.detail_type = detail_type;
-            }
-
-            public String getDetail_content() {
-                return detail_content;
-            }
-
-            public void setDetail_content(String detail_content) {
-                this.detail_content = detail_content;
-            }
-
-            public String getUser_id() {
-                return user_id;
-            }
-
-            public void setUser_id(String user_id) {
-                this.user_id = user_id;
-            }
-
-            public String getUser_name() {
-                return user_name;
-            }
-
-            public void setUser_name(String user_name) {
-                this.user_name = user_name;
-            }
-
-            public Object getUser_type() {
-                return user_type;
-            }
-
-            public void setUser_type(Object user_type) {
-                this.user_type = user_type;
-            }
+        /**
+         * The message that the socket relays has the fields of a chat list item.
+         */
+        public static class CoursedetailBean extends ChatMessageModle.ObjBean.ItemsBean {
         }
     }
 }
